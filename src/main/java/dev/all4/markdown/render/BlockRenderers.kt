@@ -25,6 +25,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
@@ -180,7 +181,7 @@ private fun CodeBlock(
                 BasicText(
                     text = languageHint,
                     style = style.typography.code.copy(
-                        color = style.codeStyle.languageLabelColor,
+                        color = style.codeStyle.languageLabelColor.takeOrElse { style.colors.textSecondary },
                         fontSize = style.typography.code.fontSize * 0.85f
                     )
                 )
@@ -197,14 +198,32 @@ private fun CodeBlock(
             }
         }
 
-        BasicText(
-            text = highlighted,
-            style = style.typography.code.copy(color = style.colors.codeText),
-            modifier = Modifier
-                .fillMaxWidth()
-                .horizontalScroll(rememberScrollState())
-                .padding(style.dimensions.codeBlockPadding)
-        )
+        Row {
+            // The numbers sit outside the scrolling text, so they stay put while the code scrolls.
+            if (style.codeStyle.showLineNumbers) {
+                BasicText(
+                    text = (1..highlighted.lines().size).joinToString("\n"),
+                    style = style.typography.code.copy(
+                        color = style.codeStyle.lineNumberColor,
+                        textAlign = TextAlign.End
+                    ),
+                    modifier = Modifier.padding(
+                        start = style.dimensions.codeBlockPadding,
+                        top = style.dimensions.codeBlockPadding,
+                        end = style.dimensions.codeBlockPadding / 2,
+                        bottom = style.dimensions.codeBlockPadding
+                    )
+                )
+            }
+            BasicText(
+                text = highlighted,
+                style = style.typography.code.copy(color = style.colors.codeText),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .horizontalScroll(rememberScrollState())
+                    .padding(style.dimensions.codeBlockPadding)
+            )
+        }
     }
     Spacer(Modifier.height(style.dimensions.blockSpacing))
 }
@@ -347,7 +366,9 @@ private fun TableBlock(
                 Box(
                     modifier = Modifier
                         .weight(1f)
-                        .padding(style.dimensions.tableCellPadding)
+                        .padding(style.dimensions.tableCellPadding),
+                    // The text takes the cell's whole width, so its alignment can place it.
+                    propagateMinConstraints = true
                 ) {
                     ClickableAnnotatedText(
                         nodes = cell.children,
@@ -382,7 +403,8 @@ private fun TableBlock(
                     Box(
                         modifier = Modifier
                             .weight(1f)
-                            .padding(style.dimensions.tableCellPadding)
+                            .padding(style.dimensions.tableCellPadding),
+                        propagateMinConstraints = true
                     ) {
                         ClickableAnnotatedText(
                             nodes = cell.children,

@@ -50,7 +50,7 @@ fun Markdown(
             horizontalAlignment = Alignment.Start,
         ) {
             document.children.forEach { block ->
-                BlockNodeContent(block = block, style = style, onLinkClick = onLinkClick, onCodeCopy = onCodeCopy)
+                BlockNodeContent(node = block, style = style, onLinkClick = onLinkClick, onCodeCopy = onCodeCopy)
             }
         }
     }

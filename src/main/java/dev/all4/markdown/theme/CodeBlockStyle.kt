@@ -12,4 +12,5 @@ data class CodeBlockStyle(
     val showLineNumbers: Boolean = false,
     val showCopyButton: Boolean = true,
     val languageLabelColor: Color = Color.Unspecified,
+    val lineNumberColor: Color = Color.Unspecified,
 )

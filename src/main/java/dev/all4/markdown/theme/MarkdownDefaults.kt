@@ -27,7 +27,7 @@ object MarkdownDefaults {
         colors = lightColors(),
         typography = MarkdownTypography.default(),
         dimensions = MarkdownDimensions(),
-        codeBlockStyle = CodeBlockStyle(lineNumberColor = Color(0xFF8B949E)),
+        codeStyle = CodeBlockStyle(lineNumberColor = Color(0xFF8B949E)),
     )
 
     /**
@@ -38,7 +38,7 @@ object MarkdownDefaults {
         colors = darkColors(),
         typography = MarkdownTypography.default(),
         dimensions = MarkdownDimensions(),
-        codeBlockStyle = CodeBlockStyle(lineNumberColor = Color(0xFF6E7681)),
+        codeStyle = CodeBlockStyle(lineNumberColor = Color(0xFF6E7681)),
     )
 
     // ── Light colour palette ──────────────────────────────────────────────────

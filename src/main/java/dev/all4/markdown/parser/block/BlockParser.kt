@@ -210,8 +210,9 @@ class BlockParser {
                 paraLines.add(pl)
                 i++
             }
-            // Paragraph lines are joined with single spaces, so soft line breaks are not kept.
-            val raw = paraLines.joinToString(" ").trim()
+            // Paragraph lines are joined with newlines, so the inline parser reads soft and hard
+            // line breaks.
+            val raw = paraLines.joinToString("\n").trim()
             blocks.add(Paragraph(listOf(Text(raw))))
             continue
         }
@@ -359,6 +360,8 @@ class BlockParser {
                     itemLines.add("")
                     i++
                 } else {
+                    // The next item's marker after the blank line keeps the list going.
+                    if (i + 1 < end && marker.matchAt(lines[i + 1], 0) != null) i++
                     break
                 }
             } else if (line.startsWith("  ") || line.startsWith("\t")) {
