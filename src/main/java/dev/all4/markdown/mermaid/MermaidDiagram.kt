@@ -27,21 +27,19 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import dev.all4.markdown.theme.MarkdownDefaults
 
 @Composable
 fun MermaidDiagram(source: String, modifier: Modifier = Modifier, isDark: Boolean = false) {
-    val foreground = if (isDark) Color(0xFFE6EDF3) else Color(0xFF1F2328)
-    val background = if (isDark) Color(0xFF161B22) else Color(0xFFF6F8FA)
-    val nodeFill = if (isDark) Color(0xFF1F2D3D) else Color(0xFFDDF4FF)
-    val line = if (isDark) Color(0xFF6E7681) else Color(0xFF8C959F)
-    val textStyle = TextStyle(color = foreground, fontSize = 14.sp)
+    val colors = if (isDark) MarkdownDefaults.darkColors() else MarkdownDefaults.lightColors()
+    val textStyle = TextStyle(color = colors.text, fontSize = 14.sp)
     val graph = remember(source) { parseFlowchart(source) }
 
-    Box(modifier.background(background).border(1.dp, line).padding(12.dp)) {
+    Box(modifier.background(colors.codeBackground).border(1.dp, colors.codeBorder).padding(12.dp)) {
         if (graph == null) {
             BasicText(source, style = textStyle.copy(fontFamily = FontFamily.Monospace))
         } else {
-            FlowchartCanvas(graph, textStyle, nodeFill, line)
+            FlowchartCanvas(graph, textStyle, colors.codeBackground, colors.textSecondary)
         }
     }
 }
