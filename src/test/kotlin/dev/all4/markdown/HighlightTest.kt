@@ -4,6 +4,8 @@ import dev.all4.markdown.highlight.Language
 import dev.all4.markdown.highlight.LanguageRegistry
 import dev.all4.markdown.highlight.TokenRule
 import dev.all4.markdown.highlight.TokenType
+import dev.all4.markdown.highlight.Tokenizer
+import dev.all4.markdown.highlight.languages.RubyLanguage
 import dev.all4.markdown.render.CodeHighlighter
 import dev.all4.markdown.theme.MarkdownDefaults
 import org.junit.Assert.assertEquals
@@ -22,6 +24,13 @@ class HighlightTest {
 
         val plain = CodeHighlighter.highlight("val x = 1", "no-such-language", colors)
         assertEquals(listOf(colors.codeText), plain.spanStyles.map { it.item.color })
+    }
+
+    @Test
+    fun rubyDivisionIsNoRegexButARegexLiteralIsAString() {
+        val source = "a = b / 2\nc = d / 3\nx = s.split(/,/)"
+        val strings = Tokenizer.tokenize(source, RubyLanguage).filter { it.type == TokenType.STRING }
+        assertEquals(listOf("/,/"), strings.map { source.substring(it.start, it.end) })
     }
 
     @Test

@@ -17,6 +17,7 @@ import dev.all4.markdown.parser.ast.SoftLineBreak
 import dev.all4.markdown.parser.ast.Strong
 import dev.all4.markdown.parser.ast.Table
 import dev.all4.markdown.parser.ast.Text
+import dev.all4.markdown.parser.ast.ThematicBreak
 import dev.all4.markdown.parser.ast.UnorderedList
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -80,6 +81,35 @@ class MarkdownParserTest {
             listOf(Text("line one  "), HardLineBreak, Text("line two"), SoftLineBreak, Text("line three")),
             inlines("line one  \nline two\nline three"),
         )
+        assertEquals(listOf(Text("back"), HardLineBreak, Text("slash")), inlines("back\\\nslash"))
+        assertEquals(listOf(Text("escaped \\"), SoftLineBreak, Text("soft")), inlines("escaped \\\\\nsoft"))
+    }
+
+    @Test
+    fun blockStartsEndListsQuotesAndTablesNeedPipes() {
+        val blocks = MarkdownParser.parse(
+            """
+            # C#
+            Title
+            ---
+            | a | b
+            | --- | ---
+            - item
+            # After
+            > quote
+            1. after quote
+            """.trimIndent()
+        ).children
+
+        assertEquals(Heading(1, listOf(Text("C#"))), blocks[0])
+        assertEquals(Paragraph(listOf(Text("Title"))), blocks[1])
+        assertEquals(ThematicBreak, blocks[2])
+        assertEquals(listOf(listOf(Text("a")), listOf(Text("b"))), (blocks[3] as Table).headers.map { it.children })
+        assertEquals(1, (blocks[4] as UnorderedList).items.single().children.size)
+        assertEquals(Heading(1, listOf(Text("After"))), blocks[5])
+        assertEquals(BlockQuote(listOf(Paragraph(listOf(Text("quote"))))), blocks[6])
+        assertEquals(1, (blocks[7] as OrderedList).items.size)
+        assertEquals(ThematicBreak, MarkdownParser.parse("- item\n* * *").children[1])
     }
 
     @Test

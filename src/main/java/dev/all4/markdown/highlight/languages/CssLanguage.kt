@@ -36,7 +36,7 @@ object CssLanguage : Language {
         TokenRule(TokenType.STRING, Regex("'(?:[^'\\\\]|\\\\.)*'")),
 
         // Class and ID selectors
-        TokenRule(TokenType.SELECTOR, Regex("[.#][\\w-]+")),
+        TokenRule(TokenType.SELECTOR, Regex("(?:\\.(?!\\d)|#(?![\\da-fA-F]{3,8}\\b))[\\w-]+")),
 
         // Pseudo-selectors (:hover, ::before, etc.)
         TokenRule(TokenType.SELECTOR, Regex("::?[\\w-]+")),
@@ -57,10 +57,10 @@ object CssLanguage : Language {
         TokenRule(TokenType.BUILTIN, Regex("\\b(?:rgb|rgba|hsl|hsla|calc|var|min|max|clamp|env|url|linear-gradient|radial-gradient|conic-gradient|repeat|minmax|fit-content|attr)\\s*\\(")),
 
         // Numeric values with units
-        TokenRule(TokenType.NUMBER, Regex("-?\\b\\d+\\.?\\d*(?:px|em|rem|vh|vw|vmin|vmax|%|s|ms|deg|rad|turn|fr|ch|ex|cm|mm|in|pt|pc|dpi|dpcm|dppx)?\\b")),
+        TokenRule(TokenType.NUMBER, Regex("-?(?:\\b\\d+\\.?\\d*|\\.\\d+)(?:px|em|rem|vh|vw|vmin|vmax|%|s|ms|deg|rad|turn|fr|ch|ex|cm|mm|in|pt|pc|dpi|dpcm|dppx)?(?!\\w)")),
 
         // CSS keywords / values
-        TokenRule(TokenType.KEYWORD, Regex("\\b(?:!important|inherit|initial|unset|revert|none|auto|normal|bold|italic|block|inline|flex|grid|absolute|relative|fixed|sticky|hidden|visible|solid|dashed|dotted|transparent|currentColor)\\b")),
+        TokenRule(TokenType.KEYWORD, Regex("(?<!\\w)(?:!important|inherit|initial|unset|revert|none|auto|normal|bold|italic|block|inline|flex|grid|absolute|relative|fixed|sticky|hidden|visible|solid|dashed|dotted|transparent|currentColor)\\b")),
 
         // Sass/Less variables
         TokenRule(TokenType.VARIABLE, Regex("\\$[\\w-]+")),

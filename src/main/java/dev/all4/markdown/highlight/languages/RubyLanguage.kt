@@ -18,17 +18,17 @@ object RubyLanguage : Language {
         TokenRule(TokenType.STRING, Regex("\"(?:[^\"\\\\]|\\\\.|\\#\\{[^}]*\\})*\"")),
         TokenRule(TokenType.STRING, Regex("'(?:[^'\\\\]|\\\\.)*'")),
         TokenRule(TokenType.STRING, Regex("%[qQwWiIrxs]?[({<\\[][\\s\\S]*?[)}\\]>]")),
-        TokenRule(TokenType.STRING, Regex("/(?:[^/\\\\]|\\\\.)*?/[gimxo]*")),
+        TokenRule(TokenType.STRING, Regex("(?<![\\w)\\]])/(?!\\s)(?:[^/\\\\\\n]|\\\\.)*?/[gimxo]*")),
         TokenRule(TokenType.CONSTANT, Regex("\\b[A-Z]\\w*\\b")),
         TokenRule(TokenType.VARIABLE, Regex("@{1,2}\\w+")),
         TokenRule(TokenType.VARIABLE, Regex("\\$\\w+")),
         TokenRule(
             TokenType.KEYWORD,
-            Regex("""\b(?:alias|and|begin|break|case|class|def|defined\?|do|else|elsif|end|ensure|for|if|in|module|next|nil|not|or|redo|rescue|retry|return|self|super|then|undef|unless|until|when|while|yield|true|false|require|require_relative|include|extend|prepend|attr_reader|attr_writer|attr_accessor|private|protected|public|raise|puts|print|p|lambda|proc)\b""")
+            Regex("""\b(?:alias|and|begin|break|case|class|def|defined\?|do|else|elsif|end|ensure|for|if|in|module|next|nil|not|or|redo|rescue|retry|return|self|super|then|undef|unless|until|when|while|yield|true|false|require|require_relative|include|extend|prepend|attr_reader|attr_writer|attr_accessor|private|protected|public|raise|puts|print|p|lambda|proc)(?!\w)""")
         ),
         TokenRule(
             TokenType.BUILTIN,
-            Regex("""\b(?:puts|print|p|gets|chomp|each|map|select|reject|reduce|inject|collect|detect|sort|sort_by|flat_map|any\?|all\?|none\?|count|first|last|min|max|sum|zip|tap|then|yield_self)\b""")
+            Regex("""\b(?:puts|print|p|gets|chomp|each|map|select|reject|reduce|inject|collect|detect|sort|sort_by|flat_map|any\?|all\?|none\?|count|first|last|min|max|sum|zip|tap|then|yield_self)(?!\w)""")
         ),
         TokenRule(TokenType.LABEL, Regex(":\\w+")),
         TokenRule(TokenType.NUMBER, Regex("\\b\\d[\\d_]*\\.?\\d*(?:[eE][+-]?\\d+)?\\b")),

@@ -21,7 +21,7 @@ object RustLanguage : Language {
     override val rules: List<TokenRule> = listOf(
         TokenRule(TokenType.COMMENT, Regex("//[^\\n]*")),
         TokenRule(TokenType.COMMENT, Regex("/\\*[\\s\\S]*?\\*/")),
-        TokenRule(TokenType.STRING, Regex("r#*\"[\\s\\S]*?\"#*")),
+        TokenRule(TokenType.STRING, Regex("r(#*)\"[\\s\\S]*?\"\\1")),
         TokenRule(TokenType.STRING, Regex("\"(?:[^\"\\\\]|\\\\.)*\"")),
         TokenRule(TokenType.STRING, Regex("'(?:[^'\\\\]|\\\\.)'")),
         TokenRule(TokenType.ANNOTATION, Regex("#\\[[\\w:]+(?:\\([^)]*\\))?\\]")),
@@ -35,7 +35,7 @@ object RustLanguage : Language {
         ),
         TokenRule(
             TokenType.BUILTIN,
-            Regex("""\b(?:println!|print!|eprintln!|eprint!|format!|write!|writeln!|todo!|unimplemented!|unreachable!|panic!|assert!|assert_eq!|assert_ne!|dbg!|vec!|macro_rules!)\b""")
+            Regex("""\b(?:println!|print!|eprintln!|eprint!|format!|write!|writeln!|todo!|unimplemented!|unreachable!|panic!|assert!|assert_eq!|assert_ne!|dbg!|vec!|macro_rules!)(?!\w)""")
         ),
         TokenRule(TokenType.LABEL, Regex("'\\w+")),
         TokenRule(TokenType.NUMBER, Regex("\\b\\d[\\d_]*\\.?\\d*(?:[eE][+-]?\\d+)?(?:f32|f64|i8|i16|i32|i64|i128|isize|u8|u16|u32|u64|u128|usize)?\\b")),

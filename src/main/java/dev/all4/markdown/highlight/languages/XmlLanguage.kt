@@ -13,17 +13,18 @@ object XmlLanguage : Language {
     override val aliases = setOf("html", "htm", "xhtml", "svg", "xsl", "xslt", "rss", "atom", "plist")
 
     /**
-     * Quoted values have no escape handling and end at the next matching quote. Tag names may hold
-     * : and -, as in ns:item. The tag rule cannot match <! or <?, so CDATA and processing
-     * instructions are left to their own rules.
+     * Quoted values follow an = and have no escape handling, and end at the next matching quote, so
+     * an apostrophe in element text is no string. Tag names may hold : and -, as in ns:item. The
+     * tag rule cannot match <! or <?, so CDATA and processing instructions are left to their own
+     * rules.
      */
     override val rules = listOf(
         // Comments
         TokenRule(TokenType.COMMENT, Regex("""<!--[\s\S]*?-->""")),
         // Double-quoted values
-        TokenRule(TokenType.STRING, Regex(""""[^"]*"""")),
+        TokenRule(TokenType.STRING, Regex("""(?<==)\s*"[^"]*"""")),
         // Single-quoted values
-        TokenRule(TokenType.STRING, Regex("""'[^']*'""")),
+        TokenRule(TokenType.STRING, Regex("""(?<==)\s*'[^']*'""")),
         // Opening/closing tags
         TokenRule(TokenType.TAG, Regex("""</?[\w:-]+""")),
         TokenRule(TokenType.TAG, Regex("""/?>""")),

@@ -29,7 +29,7 @@ object YamlLanguage : Language {
         TokenRule(TokenType.STRING, Regex(""""(?:[^"\\]|\\.)*"""")),
         TokenRule(TokenType.STRING, Regex("""'(?:[^'\\]|\\.)*'""")),
         // Keywords
-        TokenRule(TokenType.KEYWORD, Regex("""\b(?:true|false|yes|no|on|off|null|~)\b""")),
+        TokenRule(TokenType.KEYWORD, Regex("""(?<!\w)(?:true|false|yes|no|on|off|null|~)(?!\w)""")),
         // Anchors and aliases
         TokenRule(TokenType.VARIABLE, Regex("""&\w+""")),
         TokenRule(TokenType.VARIABLE, Regex("""\*\w+""")),

@@ -44,8 +44,8 @@ class BlockParser {
             if (headingMatch != null) {
                 val level = headingMatch.groupValues[1].length
                 var raw = headingMatch.groupValues[2].trimEnd()
-                // Strip optional closing hashes
-                raw = raw.trimEnd('#').trimEnd()
+                // Strip optional closing hashes, which must follow a space, so "C#" keeps its hash
+                raw = raw.replace(CLOSING_HASHES, "")
                 blocks.add(Heading(level, listOf(Text(raw))))
                 i++
                 continue
@@ -127,8 +127,9 @@ class BlockParser {
                     } else if (trimmed == ">") {
                         quoteLines.add("")
                         i++
-                    } else if (trimmed.isNotEmpty() && quoteLines.isNotEmpty()) {
-                        // Lazy continuation
+                    } else if (trimmed.isNotEmpty() && quoteLines.isNotEmpty() && !startsOtherBlock(ql)) {
+                        // Lazy continuation of the quote's text; a heading, rule, fence or list
+                        // ends the quote
                         quoteLines.add(trimmed)
                         i++
                     } else {
@@ -143,7 +144,7 @@ class BlockParser {
             }
 
             // GFM Table: check if next line is a table delimiter
-            if (i + 1 < end && isTableDelimiter(lines[i + 1])) {
+            if (i + 1 < end && line.contains('|') && isTableDelimiter(lines[i + 1])) {
                 val result = parseTable(lines, i, end)
                 if (result != null) {
                     blocks.add(result.first)
@@ -281,8 +282,8 @@ class BlockParser {
     }
 
     private fun splitTableRow(line: String): List<String> {
-        // Remove leading/trailing pipe and split
-        val trimmed = line.trim().removeSurrounding("|")
+        // Remove leading/trailing pipe, each on its own, and split
+        val trimmed = line.trim().removePrefix("|").removeSuffix("|")
         return trimmed.split('|').map { it.trim() }
     }
 
@@ -319,6 +320,8 @@ class BlockParser {
 
         while (i < end) {
             UNORDERED_LIST_ITEM.matchAt(lines[i], 0) ?: break
+            // "* * *" and "- - -" look like items but are rules, as they are outside a list
+            if (THEMATIC_BREAK.matches(lines[i])) break
 
             val (itemContent, newI, endedOnBlank) = collectListItemLines(lines, i, end, ordered = false)
             i = newI
@@ -375,6 +378,9 @@ class BlockParser {
                 }
                 itemLines.add(content)
                 i++
+            } else if (startsOtherBlock(line)) {
+                // An unindented heading, rule, fence, quote or other list ends the list
+                break
             } else {
                 // Non-indented non-blank line - continue as paragraph
                 itemLines.add(line)
@@ -385,11 +391,20 @@ class BlockParser {
         return Triple(itemLines.joinToString("\n"), i, hasBlank)
     }
 
+    private fun startsOtherBlock(line: String): Boolean =
+        ATX_HEADING.matchAt(line, 0) != null ||
+            THEMATIC_BREAK.matches(line) ||
+            FENCE_OPEN.matchAt(line, 0) != null ||
+            line.trimStart().startsWith("> ") ||
+            ORDERED_LIST_ITEM.matchAt(line, 0) != null ||
+            UNORDERED_LIST_ITEM.matchAt(line, 0) != null
+
     companion object {
         /**
          * Hashes must start at column 0 and be followed by whitespace, so "#tag" is not a heading.
          */
         private val ATX_HEADING = Regex("^(#{1,6})\\s+(.+)")
+        private val CLOSING_HASHES = Regex("(?:^|\\s+)#+$")
         /**
          * Allows up to three leading spaces, then three or more of one character with optional
          * whitespace between them.

@@ -34,11 +34,18 @@ class InlineParser {
         while (i < input.length) {
             val c = input[i]
 
+            // A backslash before a newline is a hard line break; the backslash itself is dropped
+            if (c == '\\' && i + 1 < input.length && input[i + 1] == '\n') {
+                flushText(textBuffer, nodes)
+                nodes.add(HardLineBreak)
+                i += 2
+                continue
+            }
+
             // Escaped character
             if (c == '\\' && i + 1 < input.length && input[i + 1] in ESCAPABLE) {
                 // Only characters in ESCAPABLE are unescaped. A backslash before any other
-                // character stays literal text, and so does a backslash before a newline, which
-                // the line-break branch then reads.
+                // character stays literal text.
                 textBuffer.append(input[i + 1])
                 i += 2
                 continue
@@ -46,12 +53,11 @@ class InlineParser {
 
             // Line break
             if (c == '\n') {
-                // A hard break needs the two characters before the newline to be spaces, or the
-                // previous character to be a backslash. Those characters have already gone into
-                // the text buffer.
+                // A hard break here needs the two characters before the newline to be spaces. Those
+                // characters have already gone into the text buffer.
                 val prev = if (i >= 2) input.substring(i - 2, i) else ""
                 flushText(textBuffer, nodes)
-                if (prev.endsWith("  ") || (i > 0 && input[i - 1] == '\\')) {
+                if (prev.endsWith("  ")) {
                     nodes.add(HardLineBreak)
                 } else {
                     nodes.add(SoftLineBreak)
