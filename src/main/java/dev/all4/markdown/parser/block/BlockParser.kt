@@ -198,14 +198,7 @@ class BlockParser {
             while (i < end) {
                 val pl = lines[i]
                 // Paragraph ends at blank line or new block element
-                if (pl.isBlank() ||
-                    ATX_HEADING.matchAt(pl, 0) != null ||
-                    THEMATIC_BREAK.matches(pl) ||
-                    FENCE_OPEN.matchAt(pl, 0) != null ||
-                    pl.trimStart().startsWith("> ") ||
-                    ORDERED_LIST_ITEM.matchAt(pl, 0) != null ||
-                    UNORDERED_LIST_ITEM.matchAt(pl, 0) != null
-                ) {
+                if (pl.isBlank() || startsOtherBlock(pl)) {
                     break
                 }
                 paraLines.add(pl)
@@ -391,6 +384,7 @@ class BlockParser {
         return Triple(itemLines.joinToString("\n"), i, hasBlank)
     }
 
+    /** A line that starts a heading, rule, fence, quote or list; it ends a paragraph, list item or quote. */
     private fun startsOtherBlock(line: String): Boolean =
         ATX_HEADING.matchAt(line, 0) != null ||
             THEMATIC_BREAK.matches(line) ||
