@@ -25,7 +25,7 @@ object KotlinLanguage : Language {
         // Strings
         TokenRule(TokenType.STRING, Regex("\"\"\"[\\s\\S]*?\"\"\"")),
         TokenRule(TokenType.STRING, Regex("\"(?:[^\"\\\\]|\\\\.)*\"")),
-        TokenRule(TokenType.STRING, Regex("'(?:[^'\\\\]|\\\\.)\'?")), // Closing quote optional
+        TokenRule(TokenType.STRING, Regex("'(?:[^'\\\\]|\\\\.)'?")), // Closing quote optional
         
         // Annotations
         TokenRule(TokenType.ANNOTATION, Regex("@\\w+")),

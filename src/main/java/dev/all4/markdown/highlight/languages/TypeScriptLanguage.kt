@@ -3,7 +3,6 @@ package dev.all4.markdown.highlight.languages
 import dev.all4.markdown.highlight.Language
 import dev.all4.markdown.highlight.TokenRule
 import dev.all4.markdown.highlight.TokenType
-import kotlin.text.Regex
 
 /**
  * TypeScript language grammar.
