@@ -260,13 +260,7 @@ class BlockParser {
             // header's column count.
             if (rowLine.isBlank() || !rowLine.contains('|')) break
             val cells = splitTableRow(rowLine)
-            val row = cells.mapIndexed { index, cell ->
-                if (index < alignments.size) {
-                    TableCell(listOf(Text(cell.trim())))
-                } else {
-                    TableCell(listOf(Text(cell.trim())))
-                }
-            }
+            val row = cells.map { cell -> TableCell(listOf(Text(cell.trim()))) }
             rows.add(row)
             i++
         }
