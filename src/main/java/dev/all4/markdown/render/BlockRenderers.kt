@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -26,7 +27,6 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
@@ -471,7 +471,7 @@ private fun ClickableAnnotatedText(
             text = annotatedString,
             style = textStyle,
             onClick = { offset ->
-                annotatedString.getStringAnnotations(tag = "URL", start = offset, end = offset)
+                annotatedString.getStringAnnotations(tag = InlineRenderer.LINK_TAG, start = offset, end = offset)
                     .firstOrNull()?.let { annotation ->
                         onLinkClick(annotation.item)
                     }
@@ -491,19 +491,4 @@ private fun CellAlignment.toTextAlign(): TextAlign = when (this) {
     CellAlignment.RIGHT -> TextAlign.End
     // NONE aligns the same as LEFT.
     CellAlignment.NONE -> TextAlign.Start
-}
-
-@Composable
-private fun ClickableText(
-    text: AnnotatedString,
-    style: TextStyle,
-    modifier: Modifier = Modifier,
-    onClick: (Int) -> Unit
-) {
-    androidx.compose.foundation.text.ClickableText(
-        text = text,
-        modifier = modifier,
-        style = style,
-        onClick = onClick
-    )
 }
